@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import j.c;
 import j.d_2;
-import j.f_2;
+import logging.Logger;
 
 public class FBManager {
     private static d_2 mFaceBookEvent;
@@ -23,7 +23,7 @@ public class FBManager {
     }
 
     public static void handDeepLink() {
-        f_2.a(Tag, "handDeepLink");
+        Logger.log(Tag, "handDeepLink");
         // Calls made before init are silently dropped, because both fields stay null until init
         // runs.
         if (mFaceBookDeepLink != null) {
@@ -35,7 +35,7 @@ public class FBManager {
     }
 
     public static void logEvent(String eventName) {
-        f_2.a(Tag, "logEvent:" + eventName);
+        Logger.log(Tag, "logEvent:" + eventName);
         if (mFaceBookEvent != null) {
             mFaceBookEvent.a(eventName);
         }
@@ -43,7 +43,7 @@ public class FBManager {
 
     public static void logEventObject(String eventName, String eventStr) {
         // Only eventName reaches the log line; eventStr is passed on unlogged.
-        f_2.a(Tag, "logEvent:" + eventName);
+        Logger.log(Tag, "logEvent:" + eventName);
         if (mFaceBookEvent != null) {
             mFaceBookEvent.a(eventName, eventStr);
         }

@@ -2,7 +2,7 @@ package org.cocos2dx.javascript;
 
 import android.content.Context;
 
-import com.a.a.d.Logger;
+import logging.Logger;
 import com.a.a.e.UMengAnalytics;
 
 /**

@@ -536,6 +536,16 @@ public class GPSavedgame {
 		startSave(true);
 	}
 
+	/**
+	 * Loads currentSaveName for the JS side; the data comes back through SavedGames.nativeGPLoadCB.
+	 * actionType is set first so failures go to the load callback.
+	 */
+	public static void loadFromGooglePlay() {
+		actionType = 0;
+		Logger.info(TAG, "loadFromGooglePlay()");
+		startSave(false);
+	}
+
 	private static void showErrorMessage(String message) {
 		if (message == null || message.isEmpty()) {
 			message = mContext.getString(StringRes.defaultError);

@@ -1,9 +1,9 @@
 package org.cocos2dx.javascript.ads;
 
-import sdk.AdmobSdk;
-import sdk.Logger;
+import app.core.AdManager2;
+import logging.Logger;
 
-import callback.AdCallback;
+import callbacks.AdCallback;
 
 import android.app.Activity;
 import android.view.Gravity;
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
- * Routes AdManager calls to one static AdmobSdk. Until setListener has run init, mAdmob is null:
+ * Routes AdManager calls to one static AdManager2. Until setListener has run init, mAdmob is null:
  * load and banner calls do nothing and show calls report a closed event with false.
  */
 public class AdmobManager extends AdManager {
@@ -30,7 +30,7 @@ public class AdmobManager extends AdManager {
     public static String TAG = "AdmobManager";
     public AdsListener mListener;
     private static boolean isInitSuccess = false;
-    private static AdmobSdk mAdmob;
+    private static AdManager2 mAdmob;
     public static Activity mActivity;
 
 
@@ -70,14 +70,14 @@ public class AdmobManager extends AdManager {
     @Override
     public void showBannerAd() {
         if (mAdmob != null) {
-            mAdmob.showBanner(Gravity.BOTTOM);
+            mAdmob.setBannerGravity(Gravity.BOTTOM);
         }
     }
 
     @Override
     public void loadVideoAd() {
         if (mAdmob != null) {
-            mAdmob.loadVideoAd();
+            mAdmob.loadVideo();
         }
     }
 
@@ -88,7 +88,7 @@ public class AdmobManager extends AdManager {
     @Override
     public void showVideoAd() {
         if (mAdmob != null) {
-            mAdmob.showVideoAd();
+            mAdmob.showVideo();
         } else {
             if (mListener != null) {
                 mListener.onVideoClosed(false);
@@ -99,14 +99,14 @@ public class AdmobManager extends AdManager {
     @Override
     public void loadPopAd() {
         if (mAdmob != null) {
-            mAdmob.loadPopAd();
+            mAdmob.loadPopup();
         }
     }
 
     @Override
     public void showPopAd() {
         if (mAdmob != null) {
-            mAdmob.showPopAd();
+            mAdmob.showPopup();
         } else {
             if (mListener != null) {
                 mListener.onPopClosed(false);
@@ -115,7 +115,7 @@ public class AdmobManager extends AdManager {
     }
 
     /**
-     * Setting the listener also builds the SDK. Each call creates a new AdmobSdk and replaces the
+     * Setting the listener also builds the SDK. Each call creates a new AdManager2 and replaces the
      * previous one.
      */
     @Override
@@ -129,70 +129,71 @@ public class AdmobManager extends AdManager {
      * runs.
      */
     public void init() {
-        mAdmob = new AdmobSdk(mActivity, new AdCallback() {
+        mAdmob = new AdManager2(mActivity, new AdCallback() {
             @Override
-            public void onVideoLoaded(boolean success) {
+            public void onRewardedLoaded(boolean success) {
                 Logger.log(TAG, "videoAdLoadCallback: " + (success ? "true" : "false"));
                 mListener.onVideoLoaded(success);
             }
 
             @Override
-            public void onPopOpened() {
+            public void onInterstitialOpened() {
                 Logger.log(TAG, "popAdOpenedCallback ");
                 mListener.onPopOpened(true);
             }
 
             @Override
-            public void onVideoOpened(boolean success) {
+            public void onRewardedShown(boolean success) {
                 Logger.log(TAG, "videoAdOpenedCallback: " + (success ? "true" : "false"));
                 mListener.onVideoOpened(success);
             }
 
             @Override
-            public void onVideoClosed(boolean success) {
+            public void onRewardedClosed(boolean success) {
                 Logger.log(TAG, "videoAdCloseCallback: " + (success ? "true" : "false"));
                 mListener.onVideoClosed(success);
             }
 
             @Override
-            public void onPopClosed(boolean success) {
+            public void onInterstitialShown(boolean success) {
                 Logger.log(TAG, "popAdCloseCallback: " + (success ? "true" : "false"));
                 mListener.onPopClosed(success);
             }
 
             @Override
-            public void onPopLoaded(boolean success) {
+            public void onInterstitialLoaded(boolean success) {
                 Logger.log(TAG, "popAdLoadCallback: " + (success ? "true" : "false"));
                 mListener.onPopLoaded(success);
             }
 
             @Override
-            public void onInterstitialLoaded(InterstitialAd ad) {
+            public void onInterstitialAvailable(InterstitialAd ad) {
 
             }
 
             @Override
-            public void onRewardedLoaded(RewardedAd rewardedAd) {
+            public void onRewardedAvailable(RewardedAd rewardedAd) {
 
             }
 
             @Override
-            public void onInitSuccess() {
+            public void onInitialized() {
                 Logger.log(TAG, "initSuccessCallback");
                 mListener.onInitSuccess();
             }
         });
 
-        mAdmob.setDebugEnabled(Logger.isDebug());
-        mAdmob.setInterstitialId(AD_INTERSTITIAL_ID);
-        mAdmob.setVideoId(AD_VIDEO_ID);
+        mAdmob.setIdLocked(Logger.isDebug());
+        mAdmob.setPopupAdUnitId(AD_INTERSTITIAL_ID);
+        mAdmob.setVideoAdUnitId(AD_VIDEO_ID);
         // Auto load is switched off; this class requests loads through loadVideoAd and loadPopAd.
-        mAdmob.setAutoLoad(false);
+        mAdmob.setAutoReload(false);
         // Ads play with zero app volume and muted.
         MobileAds.setAppVolume(0);
         MobileAds.setAppMuted(true);
-        AdSize size = mAdmob.getBannerSize();
-        // Integer division of width by height, so a 320x50 banner gives 6.
-        mBannerHeight = size.getWidth() / size.getHeight();
+        AdSize size = mAdmob.getAdSize();
+        // The adaptive banner's height in dp.
+        mBannerHeight = size.getHeight();
+        mAdmob.initAds();
     }
 }

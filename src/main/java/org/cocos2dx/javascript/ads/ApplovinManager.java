@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.ads;
 
-import sdk.Logger;
+import logging.Logger;
 
 import android.app.Activity;
 
