@@ -4,19 +4,14 @@ package com.applovin.mediation;
  * Stand-in for the AppLovin MAX SDK: why a load or a display failed.
  */
 public class MaxError {
-    private final int code;
     private final String message;
 
     public MaxError(int code, String message) {
-        this.code = code;
-        this.message = message;
+        this.message = code + ": " + message;
     }
 
-    public int getCode() {
-        return code;
-    }
-
-    public String getMessage() {
+    @Override
+    public String toString() {
         return message;
     }
 }

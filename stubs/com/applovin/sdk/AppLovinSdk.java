@@ -26,7 +26,7 @@ public class AppLovinSdk {
     }
 
     public void initialize(AppLovinSdkInitializationConfiguration config, final SdkInitializationListener listener) {
-        final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration(config);
+        final AppLovinSdkConfiguration configuration = new AppLovinSdkConfiguration();
         new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(configuration));
     }
 

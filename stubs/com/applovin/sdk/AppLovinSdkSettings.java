@@ -1,15 +1,12 @@
 package com.applovin.sdk;
 
 /**
- * Stand-in for the AppLovin SDK: the SDK's settings.
+ * Stand-in for the AppLovin SDK: the SDK's settings. The stand-in plays no sound to mute.
  */
 public class AppLovinSdkSettings {
-    private boolean muted;
-
     AppLovinSdkSettings() {
     }
 
     public void setMuted(boolean muted) {
-        this.muted = muted;
     }
 }

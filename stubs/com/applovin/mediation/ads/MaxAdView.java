@@ -10,9 +10,6 @@ import com.applovin.mediation.MaxAdFormat;
 import com.applovin.mediation.MaxAdViewAdListener;
 import com.applovin.mediation.MaxError;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
  * Stand-in for the AppLovin MAX SDK: a banner view. A load answers on the main thread with an ad
  * of the banner's adaptive size, or a failure for an empty unit id. Auto refresh is only a flag.
@@ -20,8 +17,6 @@ import java.util.Map;
 public class MaxAdView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final String adUnitId;
-    private final Map<String, String> extraParameters = new HashMap<>();
-    private final Map<String, Object> localExtraParameters = new HashMap<>();
     private MaxAdViewAdListener listener;
     private boolean autoRefresh = true;
 
@@ -34,12 +29,11 @@ public class MaxAdView extends FrameLayout {
         this.listener = listener;
     }
 
+    /** Extra parameters tune the real network's requests; the stand-in has none to tune. */
     public void setExtraParameter(String key, String value) {
-        extraParameters.put(key, value);
     }
 
     public void setLocalExtraParameter(String key, Object value) {
-        localExtraParameters.put(key, value);
     }
 
     public MaxAdFormat getAdFormat() {

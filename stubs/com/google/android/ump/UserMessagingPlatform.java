@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 /**
  * Stand-in for the User Messaging Platform: no form is shown; each form is dismissed at once on
@@ -25,6 +26,7 @@ public class UserMessagingPlatform {
     private static void dismiss(Activity activity, ConsentForm.OnConsentFormDismissedListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             getConsentInformation(activity).recordConsent();
+            Log.i("UserMessagingPlatform", "consent form dismissed");
             listener.onConsentFormDismissed(null);
         });
     }
