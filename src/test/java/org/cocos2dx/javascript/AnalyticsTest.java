@@ -46,14 +46,6 @@ public class AnalyticsTest {
         row(() -> UMengGame.setTraceSleepTime(true), "setTraceSleepTime [true]", null),
     };
 
-    private static List<String> lines(String tag) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            out.add(item.msg);
-        }
-        return out;
-    }
-
     /** A Bundle's keys come in no set order: sorts the params after the event name. */
     private static String sorted(String line) {
         String[] words = line.split(" ");
@@ -70,7 +62,7 @@ public class AnalyticsTest {
             ((Runnable) c[0]).run();
             want.add((String) c[1]);
         }
-        assertEquals(want, lines("UMengAnalytics"));
+        assertEquals(want, Script.logs("UMengAnalytics"));
 
         Settings.Secure.putString(app.get().getContentResolver(), Settings.Secure.ANDROID_ID, "dev1");
         assertArrayEquals(new String[]{"dev1"}, UMengGame.getTestDeviceInfo(app.get()));
@@ -86,17 +78,17 @@ public class AnalyticsTest {
         firebase.logEventWithParam("win", "score", "12");
         firebase.setUserProperty("tier", "gold");
         assertEquals(Arrays.asList("event open", "event shop k=v", "event win score=12", "userProperty tier=gold"),
-                lines("FirebaseAnalytics"));
+                Script.logs("FirebaseAnalytics"));
     }
 
     @Test
     public void onlyLevelBuyUseCoinBonusAndPlayerLevelAlsoReachFirebase() {
         Robolectric.buildActivity(AppActivity.class).setup().pause();
-        assertEquals(0, lines("FirebaseAnalytics").size());
+        assertEquals(0, Script.logs("FirebaseAnalytics").size());
         for (Object[] c : CALLS) {
             ShadowLog.clear();
             ((Runnable) c[0]).run();
-            List<String> got = lines("FirebaseAnalytics");
+            List<String> got = Script.logs("FirebaseAnalytics");
             got.replaceAll(AnalyticsTest::sorted);
             assertEquals((String) c[1], c[2] == null ? List.of() : List.of(c[2]), got);
         }

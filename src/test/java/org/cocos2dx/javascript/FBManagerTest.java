@@ -6,40 +6,30 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 /** Own class: FBManager's fields are static, so "before init" needs a fresh process. */
 @RunWith(RobolectricTestRunner.class)
 public class FBManagerTest {
-
-    private static List<String> lines(String tag) {
-        List<String> out = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            out.add(item.msg);
-        }
-        return out;
-    }
 
     @Test
     public void eventsReachFacebookAfterInitOnlyAndTheDeepLinkIsRead() {
         FBManager.logEvent("early");
         FBManager.logEventObject("early", "{}");
         FBManager.handDeepLink();
-        assertTrue(lines("FacebookEvents").isEmpty() && lines("FacebookDeepLink").isEmpty());
+        assertTrue(Script.logs("FacebookEvents").isEmpty() && Script.logs("FacebookDeepLink").isEmpty());
 
         Robolectric.buildActivity(AppActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("game://open/7"))).setup();
         FBManager.logEvent("win");
         FBManager.logEventObject("buy", "{\"n\":2}");
         FBManager.handDeepLink();
-        assertEquals(List.of("event win", "event buy {\"n\":2}"), lines("FacebookEvents"));
-        assertEquals(List.of("deep link game://open/7"), lines("FacebookDeepLink"));
+        assertEquals(List.of("event win", "event buy {\"n\":2}"), Script.logs("FacebookEvents"));
+        assertEquals(List.of("deep link game://open/7"), Script.logs("FacebookDeepLink"));
     }
 }

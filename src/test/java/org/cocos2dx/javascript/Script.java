@@ -17,11 +17,16 @@ import org.robolectric.shadows.ShadowLog;
 public class Script {
 
     public static List<String> calls() {
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            scripts.add(item.msg);
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
+    }
+
+    /** What was logged under the tag, such as a stand-in's. */
+    public static List<String> logs(String tag) {
+        List<String> lines = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            lines.add(item.msg);
         }
-        return scripts;
+        return lines;
     }
 
     /** Runs the main looper (and waits for SDK threads) until the script has arrived. */
