@@ -20,9 +20,7 @@ public class Logger {
     }
 
     public static void log(String tag, String message) {
-        if (enabled) {
-            Log.d(tag, message);
-        }
+        debug(tag, message);
     }
 
     public static void debug(String tag, String message) {
