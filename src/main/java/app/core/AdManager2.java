@@ -296,23 +296,26 @@ public class AdManager2 {
                     });
                 }
                 else {
-                    // No show callback fires on this path; the caller hears only the load result.
+                    // Nothing was shown: a load starts and the show is reported closed, unrewarded.
                     Logger.debug(logTag, "video ad wasn't ready yet.");
                     loadVideo();
+                    onVideoClosed();
                 }
             }
         });
     }
 
     /**
-     * Needs bannerLayout to be set and to sit in a FrameLayout, or the cast throws. This also
-     * makes the banner visible.
+     * Does nothing while no bannerLayout is set; it must sit in a FrameLayout, or the cast throws.
+     * This also makes the banner visible.
      */
     public void setBannerGravity(int gravity) {
         AdManager2.this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-
+                if (bannerLayout == null) {
+                    return;
+                }
 
                 FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)bannerLayout.getLayoutParams();
 
@@ -357,13 +360,16 @@ public class AdManager2 {
     }
 
     /**
-     * INVISIBLE keeps the banner's layout space, unlike GONE.
+     * INVISIBLE keeps the banner's layout space, unlike GONE. Does nothing while no bannerLayout
+     * is set.
      */
     public void hideBanner() {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                bannerLayout.setVisibility(View.INVISIBLE);
+                if (bannerLayout != null) {
+                    bannerLayout.setVisibility(View.INVISIBLE);
+                }
             }
         });
     }

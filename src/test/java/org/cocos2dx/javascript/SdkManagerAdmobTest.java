@@ -42,12 +42,14 @@ public class SdkManagerAdmobTest {
     public void rewardedVideo() {
         int mark = start();
         SdkManager.showAdmobRewardedVideo();
+        // Shown again before the reload has come: closed at once, unrewarded.
+        SdkManager.showAdmobRewardedVideo();
         Script.settle();
         SdkManager.LoadAdmobRwardVideo();
         Script.settle();
-        // The closed video reloads by itself, then the script's load.
-        assertEquals(List.of("videoOpenCB();", "videoCloseCB(true);", "videoLoadCB();", "videoLoadCB();"),
-                callsSince(mark, "video"));
+        // The closed video reloads by itself, the second show loads too, then the script's load.
+        assertEquals(List.of("videoOpenCB();", "videoCloseCB(true);", "videoCloseCB(false);", "videoLoadCB();",
+                "videoLoadCB();", "videoLoadCB();"), callsSince(mark, "video"));
     }
 
     @Test
@@ -68,6 +70,9 @@ public class SdkManagerAdmobTest {
         start();
         // 320 dp wide screen: the adaptive banner is 320x50 dp.
         assertEquals(50, SdkManager.getBannerHeight());
+        // No banner view is made, so hiding and showing it does nothing.
+        SdkManager.mAdManager.hideBannerAd();
+        SdkManager.mAdManager.showBannerAd();
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<String> got = new ArrayList<>();

@@ -45,8 +45,8 @@ public class ApplovinAdVideo {
     }
 
     /**
-     * When no ad is ready, only a load starts. No callback fires, so this show attempt gets no
-     * closed event.
+     * When no ad is ready, a load starts and a display failure is reported with a null ad and a
+     * null error, as ApplovinAdPop does.
      */
     public void showAd() {
         if (rewardedAd != null) {
@@ -56,6 +56,7 @@ public class ApplovinAdVideo {
                         rewardedAd.showAd();
                     } else {
                         rewardedAd.loadAd();
+                        mListener.onAdDisplayFailed(null, null);
                     }
                 }
             });

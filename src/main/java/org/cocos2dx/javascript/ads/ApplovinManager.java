@@ -306,9 +306,15 @@ public class ApplovinManager extends AdManager {
             @Override
             public void onAdDisplayFailed(MaxAd maxAd, MaxError maxError) {
                 Logger.log(TAG, "video onAdDisplayFailed");
-                // Reported as a failed open rather than a close, then reloaded.
-                mListener.onVideoOpened(false);
-                mVideoAd.loadAd();
+                // A null ad comes from ApplovinAdVideo.showAd when nothing was ready. It is reported
+                // as a failed close, with no reload here because showAd already started one.
+                if (maxAd == null) {
+                    mListener.onVideoClosed(false);
+                } else {
+                    // Reported as a failed open rather than a close, then reloaded.
+                    mListener.onVideoOpened(false);
+                    mVideoAd.loadAd();
+                }
             }
 
             @Override

@@ -61,7 +61,7 @@ public class ApplovinManagerTest {
     }
 
     @Test
-    public void interstitialNotReadyAnswersFalse() {
+    public void notReadyAnswersFalse() {
         start();
         // Never loaded, then shown while its first load is still on the way.
         SdkManager.showAdmobInterstitial();
@@ -70,5 +70,11 @@ public class ApplovinManagerTest {
         Script.settle();
         assertEquals(List.of("videoLoadCB();", "popCloseCB(false);", "popCloseCB(false);", "popLoadCB(true);",
                 "popLoadCB(true);"), calls());
+        // A video shown again while its reload is on the way.
+        SdkManager.showAdmobRewardedVideo();
+        SdkManager.showAdmobRewardedVideo();
+        Script.settle();
+        assertEquals(List.of("videoCloseCB(false);", "videoOpenCB();", "videoCloseCB(true);", "videoLoadCB();",
+                "videoLoadCB();"), calls().subList(5, calls().size()));
     }
 }
