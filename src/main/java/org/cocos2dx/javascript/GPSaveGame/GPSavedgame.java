@@ -74,7 +74,7 @@ public class GPSavedgame {
 
 	/**
 	 * Picks which JS callback a generic failure goes to: 0 means load, any other value means save.
-	 * saveToGooglePlay sets it to 1.
+	 * saveToGooglePlay and saveSnapshot set it to 1, loadFromGooglePlay and loadFromSnapshot to 0.
 	 */
 	private static int actionType = 0;
 
@@ -187,6 +187,7 @@ public class GPSavedgame {
 	 * reported inside waitForClosedAndOpen; only success is handled here.
 	 */
 	private static void loadFromSnapshot(final SnapshotMetadata metadata) {
+		actionType = 0;
 		showProgressDialog();
 		// Load the game data from the Snapshot
 		waitForClosedAndOpen(metadata)
@@ -203,6 +204,7 @@ public class GPSavedgame {
 								Logger.error(TAG, "Snapshot loaded.");
 							} catch (IOException e) {
 								Log.e(TAG, "Error while reading snapshot contents: " + e.getMessage());
+								callJsLoadCB(false, "");
 							}
 						}
 						// Dispose and close snapshot
@@ -221,8 +223,8 @@ public class GPSavedgame {
 
 	/**
 	 * Opens currentSaveName directly through mSnapshotsClient, not through SnapshotCoordinator,
-	 * and creates it if missing. On failure the listener reports to JS. The continuation then
-	 * fails as well, because getResult rethrows the open error.
+	 * and creates it if missing, then discards and closes it once read. On failure the listener
+	 * reports to JS. The continuation then fails as well, because getResult rethrows the open error.
 	 */
 	private static void loadSnapshot() {
 		Logger.info(TAG, "loadSnapshotFunc()");
@@ -256,6 +258,8 @@ public class GPSavedgame {
 							} catch (IOException e) {
 								Log.e(TAG, "loadSnapshotFunc() Error while reading Snapshot.", e);
 								callJsLoadCB(false, "");
+							} finally {
+								mSnapshotsClient.discardAndClose(snapshot);
 							}
 						}
 						// Reached on an unresolved conflict or a read error. Only the read error
@@ -480,8 +484,9 @@ public class GPSavedgame {
 	// Opens the snapshot and writes the current save data into it.
 	private static void saveSnapshot(final SnapshotMetadata snapshotToSave) {
 		// With null metadata this writes to currentSaveName, creating it if missing. Open failures
-		// go through handleException. A conflict returns early with no JS callback.
+		// are reported by waitForClosedAndOpen. A conflict is discarded and reported as a failed save.
 		Logger.info(TAG, "saveSnapshotFun()");
+		actionType = 1;
 
 		waitForClosedAndOpen(snapshotToSave).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
 			@Override
@@ -489,8 +494,6 @@ public class GPSavedgame {
 				Logger.info(TAG, "saveSnapshotFun() 1");
 
 				if (!task.isSuccessful()) {
-					Exception e = task.getException();
-					handleException(e, "SnapshotsClient DataOrConflict failed ");
 					return;
 				}
 
@@ -499,6 +502,9 @@ public class GPSavedgame {
 				Snapshot snapshot = result.getData();
 				if (snapshot == null) {
 					Logger.info(TAG, "saveSnapshotFun() 2");
+					SnapshotCoordinator.getInstance().discardAndClose(mSnapshotsClient, result.getConflict().getSnapshot());
+					closeProgressDialog();
+					callJsSaveCompleted(false, null);
 					return;
 				}
 				Logger.info(TAG, "Writing data to snapshot: " + snapshot.getMetadata().getUniqueName());

@@ -134,11 +134,12 @@ public class GPSavedgameTest {
     }
 
     @Test
-    public void failedOpenAnswersTheSideActionTypeNames() {
+    public void failedOpenAnswersTheSideThatAsked() {
         run(GPSavedgame::loadFromGooglePlay);
         assertEquals(List.of("SavedGames.nativeGPLoadCB(false,'');"), result(9005, RESULT_OK, meta("x" + id)));
         run(() -> GPSavedgame.saveToGooglePlay("[1]"));
-        assertEquals(List.of("SavedGames.nativeGPSaveCB(false,'');"), result(9005, RESULT_OK, meta("x" + id)));
+        assertEquals(List.of("SavedGames.nativeGPLoadCB(false,'');"), result(9005, RESULT_OK, meta("x" + id)));
+        assertEquals(List.of("SavedGames.nativeGPSaveCB(false,'');"), result(9004, RESULT_OK, meta("x" + id)));
     }
 
     @Test
