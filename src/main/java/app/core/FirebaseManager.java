@@ -3,10 +3,10 @@ package app.core;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import logging.Logger;
-import n0.e_2;
 
 public class FirebaseManager {
 
@@ -23,7 +23,7 @@ public class FirebaseManager {
     }
 
     private boolean checkFirebaseInit(){
-        if (e_2.p(this.context) == null) {
+        if (FirebaseApp.initializeApp(this.context) == null) {
             Logger.debug(tag, "FirebaseApp initialization unsuccessful");
         }else{
             Logger.debug(tag, "FirebaseApp initialization successful");
@@ -36,14 +36,14 @@ public class FirebaseManager {
      */
     public void logEvent(String name) {
         Bundle bundle = new Bundle();
-        analytics.a(name, bundle);
+        analytics.logEvent(name, bundle);
     }
     public void logEventWithParams(String name, Bundle bundle) {
-        analytics.a(name, bundle);
+        analytics.logEvent(name, bundle);
     }
 
     public void setUserProperty(String property, String value) {
-        analytics.b(property, value);
+        analytics.setUserProperty(property, value);
     }
 
     /**
@@ -52,6 +52,6 @@ public class FirebaseManager {
     public void logEventWithParam(String name, String param, String value) {
         Bundle bundle = new Bundle();
         bundle.putString(param, value);
-        analytics.a(name, bundle);
+        analytics.logEvent(name, bundle);
     }
 }

@@ -20,7 +20,7 @@ public class FirebaseAnalytics {
     }
 
     /** Logs the event name and each param. */
-    public void a(String name, Bundle params) {
+    public void logEvent(String name, Bundle params) {
         StringBuilder sb = new StringBuilder("event ").append(name);
         for (String key : params.keySet()) {
             sb.append(' ').append(key).append('=').append(params.get(key));
@@ -29,7 +29,7 @@ public class FirebaseAnalytics {
     }
 
     /** Logs a user property. */
-    public void b(String name, String value) {
+    public void setUserProperty(String name, String value) {
         Log.i(TAG, "userProperty " + name + "=" + value);
     }
 }
