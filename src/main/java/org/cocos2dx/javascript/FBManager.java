@@ -3,13 +3,13 @@ package org.cocos2dx.javascript;
 import android.app.Activity;
 import android.content.Intent;
 
-import j.c;
-import j.d_2;
+import j.FaceBookDeepLink;
+import j.FaceBookEvent;
 import logging.Logger;
 
 public class FBManager {
-    private static d_2 mFaceBookEvent;
-    private static c mFaceBookDeepLink;
+    private static FaceBookEvent mFaceBookEvent;
+    private static FaceBookDeepLink mFaceBookDeepLink;
 
     private static String Tag = "FBManager";
 
@@ -18,8 +18,8 @@ public class FBManager {
      * Calling init again replaces both instances built for the earlier activity.
      */
     public static void init(Activity activity) {
-        mFaceBookEvent = new d_2(activity);
-        mFaceBookDeepLink = new c(activity);
+        mFaceBookEvent = new FaceBookEvent(activity);
+        mFaceBookDeepLink = new FaceBookDeepLink(activity);
     }
 
     public static void handDeepLink() {
@@ -27,7 +27,7 @@ public class FBManager {
         // Calls made before init are silently dropped, because both fields stay null until init
         // runs.
         if (mFaceBookDeepLink != null) {
-            mFaceBookDeepLink.a();
+            mFaceBookDeepLink.handleDeepLink();
         }
     }
 
@@ -37,7 +37,7 @@ public class FBManager {
     public static void logEvent(String eventName) {
         Logger.log(Tag, "logEvent:" + eventName);
         if (mFaceBookEvent != null) {
-            mFaceBookEvent.a(eventName);
+            mFaceBookEvent.logEvent(eventName);
         }
     }
 
@@ -45,7 +45,7 @@ public class FBManager {
         // Only eventName reaches the log line; eventStr is passed on unlogged.
         Logger.log(Tag, "logEvent:" + eventName);
         if (mFaceBookEvent != null) {
-            mFaceBookEvent.a(eventName, eventStr);
+            mFaceBookEvent.logEvent(eventName, eventStr);
         }
     }
 
