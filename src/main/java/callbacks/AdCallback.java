@@ -4,7 +4,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
- * What AdManager2 reports about its interstitial and rewarded ads and the SDK start.
+ * What AdmobSdk reports about its interstitial and rewarded ads and the SDK start.
  */
 public interface AdCallback {
     void onInterstitialOpened();

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 
-import app.core.AdManager2;
+import app.core.AdmobSdk;
 import callbacks.AdCallback;
 import logging.Logger;
 
@@ -84,20 +84,20 @@ public class SdkManagerAdmobTest {
                     return null;
                 });
         // Locked ids keep the default test ids, refused unless debug or on a test device.
-        AdManager2 popup = new AdManager2(activity, callback);
+        AdmobSdk popup = new AdmobSdk(activity, callback);
         popup.setIdLocked(true);
         popup.setPopupAdUnitId("mine");
         popup.loadPopup();
         Logger.setEnabled(true);
         popup.loadPopup();
         Logger.setEnabled(false);
-        AdManager2 video = new AdManager2(activity, callback);
+        AdmobSdk video = new AdmobSdk(activity, callback);
         video.setIdLocked(true);
         video.setVideoAdUnitId("mine");
         video.loadVideo();
         ShadowBuild.setFingerprint("generic/sdk_gphone/emu");
         video.loadVideo();
-        AdManager2 empty = new AdManager2(activity, callback);
+        AdmobSdk empty = new AdmobSdk(activity, callback);
         empty.setPopupAdUnitId("");
         empty.loadPopup();
         Script.settle();

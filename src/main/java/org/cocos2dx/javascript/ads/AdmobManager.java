@@ -1,6 +1,6 @@
 package org.cocos2dx.javascript.ads;
 
-import app.core.AdManager2;
+import app.core.AdmobSdk;
 import logging.Logger;
 
 import callbacks.AdCallback;
@@ -14,7 +14,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
- * Routes AdManager calls to one static AdManager2. Until setListener has run init, mAdmob is null:
+ * Routes AdManager calls to one static AdmobSdk. Until setListener has run init, mAdmob is null:
  * load and banner calls do nothing and show calls report a closed event with false.
  */
 public class AdmobManager extends AdManager {
@@ -30,7 +30,7 @@ public class AdmobManager extends AdManager {
     public static String TAG = "AdmobManager";
     public AdsListener mListener;
     private static boolean isInitSuccess = false;
-    private static AdManager2 mAdmob;
+    private static AdmobSdk mAdmob;
     public static Activity mActivity;
 
 
@@ -115,7 +115,7 @@ public class AdmobManager extends AdManager {
     }
 
     /**
-     * Setting the listener also builds the SDK. Each call creates a new AdManager2 and replaces the
+     * Setting the listener also builds the SDK. Each call creates a new AdmobSdk and replaces the
      * previous one.
      */
     @Override
@@ -129,7 +129,7 @@ public class AdmobManager extends AdManager {
      * runs.
      */
     public void init() {
-        mAdmob = new AdManager2(mActivity, new AdCallback() {
+        mAdmob = new AdmobSdk(mActivity, new AdCallback() {
             @Override
             public void onRewardedLoaded(boolean success) {
                 Logger.log(TAG, "videoAdLoadCallback: " + (success ? "true" : "false"));

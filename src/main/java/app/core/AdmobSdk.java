@@ -30,7 +30,7 @@ import logging.Logger;
  * Wraps the interstitial ("popup") and rewarded ("video") ads for one Activity and forwards every
  * outcome to the AdCallback. SDK calls are posted to the UI thread through runOnUiThread.
  */
-public class AdManager2 {
+public class AdmobSdk {
     private String logTag = "Admob";
 
     /**
@@ -75,7 +75,7 @@ public class AdManager2 {
 
     private boolean sdkReady = false;
 
-    public AdManager2(Activity activity, AdCallback callback) {
+    public AdmobSdk(Activity activity, AdCallback callback) {
         this.activity = activity;
         this.listener = callback;
     }
@@ -144,16 +144,16 @@ public class AdManager2 {
             @Override
             public void run() {
                 AdRequest adRequest = new AdRequest.Builder().build();
-                InterstitialAd.load(AdManager2.this.activity, popupAdUnitId, adRequest, new InterstitialAdLoadCallback() {
+                InterstitialAd.load(AdmobSdk.this.activity, popupAdUnitId, adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd interstitialAd) {
                         
                         Logger.debug(logTag, "pop ad success to load");
                         // Stored before onPopupLoadResult so onInterstitialAvailable receives this
                         // ad.
-                        AdManager2.this.interstitialAd = interstitialAd;
+                        AdmobSdk.this.interstitialAd = interstitialAd;
                         onPopupLoadResult(true);
-                        AdManager2.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        AdmobSdk.this.interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 Logger.debug(logTag, "pop ad success to close");
@@ -173,7 +173,7 @@ public class AdManager2 {
                                 onPopupOpened();
                                 // Cleared on show so the following loadPopup requests a fresh ad
                                 // instead of reporting this one as cached.
-                                AdManager2.this.interstitialAd = null;
+                                AdmobSdk.this.interstitialAd = null;
                                 if (autoReload) {
                                     loadPopup();
                                 }
@@ -184,7 +184,7 @@ public class AdManager2 {
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Logger.debug(logTag, "pop ad failed to load, errorCode= " + loadAdError.getCode());
-                        AdManager2.this.interstitialAd = null;
+                        AdmobSdk.this.interstitialAd = null;
                         onPopupLoadResult(false);
                     }
 
@@ -267,8 +267,8 @@ public class AdManager2 {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager2.this.interstitialAd != null) {
-                    AdManager2.this.interstitialAd.show(activity);
+                if (AdmobSdk.this.interstitialAd != null) {
+                    AdmobSdk.this.interstitialAd.show(activity);
                 }
                 else {
                     loadPopup();
@@ -285,8 +285,8 @@ public class AdManager2 {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (AdManager2.this.rewardedAd != null) {
-                    AdManager2.this.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
+                if (AdmobSdk.this.rewardedAd != null) {
+                    AdmobSdk.this.rewardedAd.show(activity, new OnUserEarnedRewardListener() {
                         @Override
                         public void onUserEarnedReward(RewardItem rewardItem) {
                             Logger.debug(logTag, "video ad success to play complete");
@@ -310,7 +310,7 @@ public class AdManager2 {
      * This also makes the banner visible.
      */
     public void setBannerGravity(int gravity) {
-        AdManager2.this.activity.runOnUiThread(new Runnable() {
+        AdmobSdk.this.activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerLayout == null) {
@@ -338,7 +338,7 @@ public class AdManager2 {
     }
 
     public AdSize getAdSize() {
-        Display display = AdManager2.this.activity.getWindowManager().getDefaultDisplay();
+        Display display = AdmobSdk.this.activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -349,7 +349,7 @@ public class AdManager2 {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive banner size for the current screen width.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AdManager2.this.activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AdmobSdk.this.activity, adWidth);
     }
 
     public void setVideoAdUnitId(String id) {
