@@ -138,7 +138,7 @@ public class GPSavedgame {
 			status = apiException.getStatusCode();
 		}
 
-		String message = mContext.getString(StringRes.handleExceptionFormat, details, Integer.valueOf(status), e);
+		String message = mContext.getString(StringRes.handleExceptionFormat, details, status, e);
 
 		Logger.error(TAG, "handleException = " + message);
 
@@ -159,10 +159,10 @@ public class GPSavedgame {
 					public void run() {
 						Logger.info(TAG, "handleException() call js");
 						if (actionType == 0) {
-							String js = "SavedGames.nativeGPLoadCB(" + false + ",'');";
+							String js = "SavedGames.nativeGPLoadCB(false,'');";
 							Cocos2dxJavascriptJavaBridge.evalString(js);
 						} else {
-							String js = "SavedGames.nativeGPSaveCB(" + false + ",'');";
+							String js = "SavedGames.nativeGPSaveCB(false,'');";
 							Cocos2dxJavascriptJavaBridge.evalString(js);
 						}
 					}
@@ -230,8 +230,7 @@ public class GPSavedgame {
 		Logger.info(TAG, "loadSnapshotFunc()");
 		showProgressDialog();
 
-		String userName = currentSaveName;
-		mSnapshotsClient.open(userName, true, 3)
+		mSnapshotsClient.open(currentSaveName, true, SnapshotsClient.RESOLUTION_POLICY_MOST_RECENTLY_MODIFIED)
 				.addOnFailureListener(new OnFailureListener() {
 					@Override
 					public void onFailure(@NonNull Exception e) {
@@ -306,8 +305,7 @@ public class GPSavedgame {
 						// The millisecond timestamp keeps names distinct, e.g.
 						// "snapshotTemp-1700000000000". That name then becomes the target of
 						// saveSnapshot(null).
-						String unique = "snapshotTemp-" + Long.toString(System.currentTimeMillis());
-						currentSaveName = unique;
+						currentSaveName = "snapshotTemp-" + System.currentTimeMillis();
 
 						// Create the new snapshot
 						saveSnapshot(null);
@@ -450,10 +448,10 @@ public class GPSavedgame {
 	 */
 	private static Task<SnapshotsClient.DataOrConflict<Snapshot>> resolveSnapshotConflict(final int requestCode,
 																						  final String conflictId, final int retryCount,
-																						  final SnapshotMetadata snapshotToReolve) {
+																						  final SnapshotMetadata snapshotToResolve) {
 		Logger.error(TAG, "Resolving conflict retry count = " + retryCount + " conflictid = " + conflictId);
 
-		return waitForClosedAndOpen(snapshotToReolve)
+		return waitForClosedAndOpen(snapshotToResolve)
 				.continueWithTask(new Continuation<SnapshotsClient.DataOrConflict<Snapshot>, Task<SnapshotsClient.DataOrConflict<Snapshot>>>() {
 					@Override
 					public Task<SnapshotsClient.DataOrConflict<Snapshot>> then(
@@ -463,7 +461,7 @@ public class GPSavedgame {
 						// Resolve the conflict
 						return SnapshotCoordinator.getInstance()
 								.resolveConflict(mSnapshotsClient, conflictId, snapshot)
-								.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
+								.addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
 									@Override
 									public void onComplete(@NonNull Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
 										if (!task.isSuccessful()) {
@@ -473,7 +471,7 @@ public class GPSavedgame {
 										}
 										SnapshotsClient.DataOrConflict<Snapshot> result = task.getResult();
 										Snapshot snapshot = processOpenDataOrConflict(requestCode, result, retryCount);
-										Logger.info(TAG, "resolved snapshot conflict - snapshot is " + String.valueOf(snapshot));
+										Logger.info(TAG, "resolved snapshot conflict - snapshot is " + snapshot);
 									}
 								});
 
@@ -488,7 +486,7 @@ public class GPSavedgame {
 		Logger.info(TAG, "saveSnapshotFun()");
 		actionType = 1;
 
-		waitForClosedAndOpen(snapshotToSave).addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
+		waitForClosedAndOpen(snapshotToSave).addOnCompleteListener(new OnCompleteListener<SnapshotsClient.DataOrConflict<Snapshot>>() {
 			@Override
 			public void onComplete(Task<SnapshotsClient.DataOrConflict<Snapshot>> task) {
 				Logger.info(TAG, "saveSnapshotFun() 1");
@@ -510,7 +508,7 @@ public class GPSavedgame {
 				Logger.info(TAG, "Writing data to snapshot: " + snapshot.getMetadata().getUniqueName());
 
 				writeSnapshot(snapshot)
-						.addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<SnapshotMetadata>() {
+						.addOnCompleteListener(new OnCompleteListener<SnapshotMetadata>() {
 							@Override
 							public void onComplete(Task<SnapshotMetadata> task) {
 								Logger.info(TAG, "saveSnapshotFun() 3");
@@ -622,8 +620,8 @@ public class GPSavedgame {
 			} else {
 				Logger.info(TAG, "PlayGames isAuthenticated login: failed");
 				mGoogleSignInClient.signIn().addOnCompleteListener(task -> {
-					boolean isLoggindIn = (task.isSuccessful() && task.getResult().isAuthenticated());
-					if (isLoggindIn) {
+					boolean isLoggedIn = (task.isSuccessful() && task.getResult().isAuthenticated());
+					if (isLoggedIn) {
 						mSnapshotsClient = PlayGames.getSnapshotsClient(mActivity);
 						if (isSave) {
 							saveSnapshot(null);
@@ -693,7 +691,6 @@ public class GPSavedgame {
 				.setDescription("Modified data at: " + Calendar.getInstance().getTime())
 				.build();
 		// Commit the operation
-		SnapshotCoordinator coordinator = SnapshotCoordinator.getInstance();
-		return coordinator.commitAndClose(mSnapshotsClient, snapshot, metadataChange);
+		return SnapshotCoordinator.getInstance().commitAndClose(mSnapshotsClient, snapshot, metadataChange);
 	}
 }
