@@ -16,8 +16,8 @@ public class SplashImg {
     /**
      * The context must be a Cocos2dxActivity, because createLaunchImage casts it.
      */
-    public static void init(Context Context) {
-        mContext = Context;
+    public static void init(Context context) {
+        mContext = context;
         createLaunchImage();
     }
 

@@ -15,7 +15,7 @@ import com.applovin.sdk.AppLovinSdkUtils;
  * Owns one MaxAdView, which is added to the activity's content view.
  */
 public class ApplovinAdBanner {
-    private String TAG = "ApplovinAdPop";
+    private String TAG = "ApplovinAdBanner";
     private Activity mActivity;
     private MaxAdView adView;
     private String AD_BANNER_Id = "";
@@ -49,9 +49,9 @@ public class ApplovinAdBanner {
         adView.setLocalExtraParameter( "adaptive_banner_width", 400 );
         int calculatedHeight = adView.getAdFormat().getAdaptiveSize( 400, mActivity  ).getHeight();
 
-        adView.setBackgroundColor(Color.rgb(255, 255, 255));
+        adView.setBackgroundColor(Color.WHITE);
 
-        ViewGroup rootView = (ViewGroup) mActivity.findViewById( android.R.id.content );
+        ViewGroup rootView = mActivity.findViewById( android.R.id.content );
 
         // The params set no gravity, so the banner sits at the top of the content FrameLayout.
         rootView.addView(adView);

@@ -146,7 +146,7 @@ public class CmpUtility {
     }
     private static void showPrivacyOptionsFormCB() {
         // evalString has to run on the GL thread, not the UI thread.
-        Cocos2dxHelper.runOnGLThread(new java.lang.Runnable() {
+        Cocos2dxHelper.runOnGLThread(new Runnable() {
             @Override
             public void run() {
                 Cocos2dxJavascriptJavaBridge.evalString("cc.vv.PlatformSdk.showPrivacyOptionsFormCB();");
