@@ -310,7 +310,7 @@ public class AdmobSdk {
      * This also makes the banner visible.
      */
     public void setBannerGravity(int gravity) {
-        AdmobSdk.this.activity.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 if (bannerLayout == null) {
@@ -338,7 +338,7 @@ public class AdmobSdk {
     }
 
     public AdSize getAdSize() {
-        Display display = AdmobSdk.this.activity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -349,7 +349,7 @@ public class AdmobSdk {
         int adWidth = (int) (widthPixels / density);
 
         // Get the adaptive banner size for the current screen width.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(AdmobSdk.this.activity, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity, adWidth);
     }
 
     public void setVideoAdUnitId(String id) {
